@@ -141,7 +141,7 @@ public class EventsFragment extends Fragment{
                             JSONObject object = jsonArray.getJSONObject(i);
                             EventPublished event = new EventPublished();
                             event.setId(object.getInt("event_id"));
-                            event.setLocationId(i);
+                            event.setLocationId(object.getInt("location_id"));
                             event.setTitle(object.getString("event_name"));
                             event.setLocationName(object.getString("location_name"));
                             event.setImage(object.getString("event_image"));

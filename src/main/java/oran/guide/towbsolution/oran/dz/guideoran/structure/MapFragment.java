@@ -306,7 +306,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
                 PackageManager.PERMISSION_GRANTED) {
             LocationPermissionGranted = true;
         } else {
-            ActivityCompat.requestPermissions(getActivity(),
+            requestPermissions(
                     new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
                     PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
         }
@@ -332,7 +332,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
             // A second click on the same marker opens its detail page
             if (LastClickedMarker == id) {
                 Fragment fragment;
-                if (eventFrag || searchedLocation != null) {
+                if (searchedLocation != null) {
                     fragment = new LocationDetailFragment(searchedLocation);
                 } else {
                     if (id == -1) {
