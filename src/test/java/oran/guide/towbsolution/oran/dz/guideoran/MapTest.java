@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -111,7 +112,7 @@ public class MapTest {
         RecyclerView choices = dialog.findViewById(R.id.recycler_view_subcategories);
         assertEquals(4, choices.getAdapter().getItemCount());
         TextView restaurant = AppDriver.find(choices, "Restaurant");
-        assertNotNull(((ViewGroup) restaurant.getParent()).getChildAt(0).getClass());
+        assertNotNull(((ImageView) ((ViewGroup) restaurant.getParent()).findViewById(R.id.image_subcategory_icon)).getDrawable());
         ((ViewGroup) restaurant.getParent()).performClick();
         AppDriver.waitFor(() -> markers(map).size() == 1);
         assertEquals("Restaurant Le Corsaire", markers(map).get(0));
