@@ -12,6 +12,7 @@ public final class Circle {
     public Circle(CircleOptions options, View view) {
         this.options = options;
         this.view = view;
+        view.setBackgroundColor(options.fillColor);
     }
 
     public LatLng getCenter() {
