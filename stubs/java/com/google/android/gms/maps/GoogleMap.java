@@ -1,6 +1,8 @@
 /* Stand-in for Google Maps (a renderer and a server, not to be had here): only the members the app calls. */
 package com.google.android.gms.maps;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -73,7 +75,11 @@ public final class GoogleMap {
         markerClickListener = listener;
     }
 
+    /** Like the real one, refuses to show the device's location without the location permission. */
     public void setMyLocationEnabled(boolean enabled) {
+        if (enabled && view.getContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("The device's location needs the ACCESS_FINE_LOCATION permission");
+        }
         myLocationEnabled = enabled;
     }
 

@@ -13,6 +13,8 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import oran.guide.towbsolution.oran.dz.guideoran.activities.MainActivity;
 import oran.guide.towbsolution.oran.dz.guideoran.structure.MapFragment;
@@ -42,7 +44,7 @@ public class DetailTest {
         assertEquals("Restaurant Le Corsaire", ((TextView) detail.findViewById(R.id.text_detail_name)).getText().toString());
         assertEquals("Restaurant", ((TextView) detail.findViewById(R.id.text_detail_type)).getText().toString());
         assertTrue(shadowOf((WebView) detail.findViewById(R.id.web_frag_detail_fragment_description))
-                .getLastLoadData().data.contains("Poissons et fruits de mer"));
+                .getLastLoadDataWithBaseURL().data.contains("Poissons et fruits de mer"));
         assertEquals(2, ((ViewPager) detail.findViewById(R.id.page_frag_detail_location_images)).getAdapter().getCount());
         View page = detail.findViewById(R.id.image_pager_diapo);
         AppDriver.waitFor(() -> page.getBackground() != null);
@@ -82,5 +84,15 @@ public class DetailTest {
         View detail = openDetail(activity, "Jardin Méditerranéen");
         assertEquals("Jardin Méditerranéen", ((TextView) detail.findViewById(R.id.text_detail_name)).getText().toString());
         assertEquals("Parc", ((TextView) detail.findViewById(R.id.text_detail_type)).getText().toString());
+    }
+
+    @Test
+    public void theDetailComesBackWhenTheSystemRecreatesTheScreen() {
+        MainActivity activity = AppDriver.launch();
+        activity.findViewById(R.id.icon_home_map).performClick();
+        openDetail(activity, "Hôtel Royal");
+        ActivityController<MainActivity> controller = ReflectionHelpers.getField(shadowOf(activity), "controller");
+        LocationDetailFragment detail = (LocationDetailFragment) AppDriver.shown(controller.recreate().get());
+        assertEquals("Hôtel Royal", ((TextView) detail.getView().findViewById(R.id.text_detail_name)).getText().toString());
     }
 }

@@ -91,6 +91,7 @@ public class HomeDrawerTest {
         for (int i = 0; i < entries.length; i++) {
             navigation.getMenu().performIdentifierAction(entries[i], 0);
             assertEquals(screens[i], opening(activity));
+            AppDriver.idle();
         }
         assertNotNull(AppDriver.await(activity, "Guide Oran"));
 
@@ -106,6 +107,12 @@ public class HomeDrawerTest {
         assertTrue(AppDriver.shown(activity) instanceof AboutUsFragment);
         activity.onBackPressed();
         assertFalse(AppDriver.shown(activity) instanceof AboutUsFragment);
+
+        // Home from the drawer goes back to the one home screen.
+        navigation.getMenu().performIdentifierAction(R.id.nav_home, 0);
+        assertEquals("HomeFragment-2", opening(activity));
+        assertEquals(0, activity.getSupportFragmentManager().getBackStackEntryCount());
+        assertEquals(1, activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).count());
     }
 
     @Test
@@ -114,7 +121,7 @@ public class HomeDrawerTest {
         WarningDialog wifi = new WarningDialog(0, activity);
         wifi.initView();
         wifi.getDialog().findViewById(R.id.text_params).performClick();
-        assertEquals("com.android.settings.wifi.WifiSettings", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
 
         WarningDialog location = new WarningDialog(1, activity);
         location.initView();

@@ -75,6 +75,8 @@ public class MapTest {
         Circle circle = ReflectionHelpers.getField(map, "circle");
         assertEquals(1920, circle.getRadius(), 0);
         assertEquals(35.7000, circle.getCenter().latitude, 0);
+        assertEquals(35.7000, googleMap.getCameraPosition().target.latitude, 0);
+        assertEquals(15, googleMap.getCameraPosition().zoom, 0);
     }
 
     @Test
@@ -91,6 +93,7 @@ public class MapTest {
         AppDriver.waitFor(() -> markers(map).size() == 7);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(ReflectionHelpers.getField(ReflectionHelpers.getField(map, "mMap"), "myLocationEnabled"));
 
         map.getView().findViewById(R.id.map_fragment_action_button).performClick();
         AppDriver.idle();
@@ -135,6 +138,10 @@ public class MapTest {
         station.performClick();
         AppDriver.waitFor(() -> markers(map).size() == 3);
         assertTrue(markers(map).stream().allMatch(title -> title.startsWith("Bus : A")));
+        assertEquals(35.7035, ((GoogleMap) ReflectionHelpers.getField(map, "mMap")).getCameraPosition().target.latitude, 1e-9);
+        // The shown line's stations are known too: a tap on one shows that line again.
+        AppDriver.find(map.getView(), "Bus : A , Station Gambetta").performClick();
+        AppDriver.waitFor(() -> markers(map).size() == 3);
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,10 +47,14 @@ public class NewsEventsTest {
     }
 
     @Test
-    public void eventCardsShowTheirBadgeOpenTheirUrlAndTheirPlace() {
+    public void eventCardsShowTheirBadgeOpenTheirUrlAndTheirPlace() throws Exception {
+        // A fresh image URL, which Picasso's memory cache can't answer at once.
+        AppDriver.API.data.getJSONArray("events").getJSONObject(0).put("event_image", "http://media.guide.example/images/event.png?e=" + System.nanoTime());
         MainActivity activity = AppDriver.launch();
         activity.findViewById(R.id.icon_home_events).performClick();
         View card = (View) AppDriver.await(activity, "Festival du raï").getParent().getParent();
+        // Picasso holds the card's image target weakly: the card must keep it through a collection.
+        System.gc();
         assertEquals("05", ((TextView) card.findViewById(R.id.text_item_event_day)).getText().toString());
         assertEquals("Mar", ((TextView) card.findViewById(R.id.text_item_event_month)).getText().toString());
         assertEquals("Jardin Méditerranéen", ((TextView) card.findViewById(R.id.text_item_event_location_name)).getText().toString());
@@ -61,6 +66,30 @@ public class NewsEventsTest {
         card.findViewById(R.id.image_item_even_location).performClick();
         MapFragment map = (MapFragment) AppDriver.shown(activity);
         AppDriver.waitFor(() -> AppDriver.find(map.getView(), "Jardin Méditerranéen") != null);
+    }
+
+    @Test
+    public void aFailedPageShowsLoadMoreAgainAndItsTapShowsTheProgress() throws Exception {
+        MainActivity activity = AppDriver.launch();
+        String[] feeds = {"news", "events"};
+        int[][] screens = {{R.id.icon_home_actuality, R.id.news_list_recycler}, {R.id.icon_home_events, R.id.event_recycler}};
+        for (int i = 0; i < feeds.length; i++) {
+            JSONArray kept = AppDriver.API.data.getJSONArray(feeds[i]);
+            AppDriver.API.data.put(feeds[i], "cassé");
+            try {
+                activity.findViewById(screens[i][0]).performClick();
+                View loadMore = AppDriver.shown(activity).getView().findViewById(R.id.get_more_container);
+                AppDriver.waitFor(() -> loadMore.getVisibility() == View.VISIBLE);
+            } finally {
+                AppDriver.API.data.put(feeds[i], kept);
+            }
+            View screen = AppDriver.shown(activity).getView();
+            screen.findViewById(R.id.get_more_container).performClick();
+            assertEquals(View.GONE, screen.findViewById(R.id.get_more_container).getVisibility());
+            RecyclerView list = screen.findViewById(screens[i][1]);
+            AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 5);
+            activity.onBackPressed();
+        }
     }
 
     @Test

@@ -1,6 +1,7 @@
 package oran.guide.towbsolution.oran.dz.guideoran;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -47,6 +48,7 @@ public class NotificationTest {
         assertEquals("Ce soir au Jardin Méditerranéen", notification.extras.getString(Notification.EXTRA_TEXT));
         assertEquals(R.drawable.app_logo, notification.getSmallIcon().getResId());
         assertEquals("oran.guide.towbsolution.oran.dz.guideoran", notification.getChannelId());
+        assertTrue(ShadowLog.getLogsForTag("Notification").stream().anyMatch(log -> log.msg.startsWith("_Url : https://")));
 
         Intent open = shadowOf(notification.contentIntent).getSavedIntent();
         WebActivity page = Robolectric.buildActivity(WebActivity.class, open).setup().get();

@@ -11,6 +11,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.support.v4.view.GravityCompat;
 import android.support.v4.widget.DrawerLayout;
@@ -58,6 +59,7 @@ public class MainActivity extends AppCompatActivity
     private LinearLayout progressContainer;
     private AdapterSearchList adapterSearchList;
     private ArrayList<MapLocation> results;
+    private JsonObjectRequest searchRequest;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -172,6 +174,10 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void goToHomeFragment() {
+        // There is one home screen, also when the system recreates the activity with it.
+        if (getSupportFragmentManager().findFragmentByTag(HomeFragment.class.getName()) != null) {
+            return;
+        }
         Fragment homeFragment = new HomeFragment();
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.add(R.id.content_frame, homeFragment, HomeFragment.class.getName());
@@ -277,6 +283,8 @@ public class MainActivity extends AppCompatActivity
 
         switch(id) {
             case R.id.nav_home:
+                // Home is the bottom screen: going home pops every screen above it.
+                getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 this.goToHomeFragment();
                 break;
             case R.id.nav_actuality:
@@ -329,13 +337,16 @@ public class MainActivity extends AppCompatActivity
     }
 
     private void startResearch(String key) {
-        // Old results are cleared before the request, so a new search never mixes with the
-        // previous one. The spinner stays until a callback hides it.
+        // Old results are cleared and a search still waiting is cancelled, so a new search never
+        // mixes with the previous one. The spinner stays until a callback hides it.
+        if (this.searchRequest != null) {
+            this.searchRequest.cancel();
+        }
         this.results.clear();
         this.adapterSearchList.notifyDataSetChanged();
         this.progressContainer.setVisibility(View.VISIBLE);
         // Uri.encode escapes the user's text, for example "sea view" becomes "sea%20view".
-        String url = "http://api.travel-portal.example/mobiles/fetchLocations.php?lsearch=" + Uri.encode(key);
+        String url = "https://api.travel-portal.example/mobiles/fetchLocations.php?lsearch=" + Uri.encode(key);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -382,6 +393,7 @@ public class MainActivity extends AppCompatActivity
 
         // Volley delivers both callbacks on the main thread, so they may update the views
         // directly.
+        this.searchRequest = jsonObjectRequest;
         Controller.getPermission().addToRequestQueue(jsonObjectRequest);
     }
 

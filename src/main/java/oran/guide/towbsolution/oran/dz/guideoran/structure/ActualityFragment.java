@@ -79,6 +79,7 @@ public class ActualityFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 if (isNetworkAvailable()){
+                    switchVisibility();
                     getNewsList();
                 }else {
                     final WarningDialog warningDialog = new WarningDialog(0, getContext());
@@ -130,14 +131,18 @@ public class ActualityFragment extends Fragment{
                         switchVisibility();
                     }
                 }catch (JSONException e){
-
+                    if (progressContainer.getVisibility() == View.VISIBLE){
+                        switchVisibility();
+                    }
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (progressContainer.getVisibility() == View.VISIBLE){
+                    switchVisibility();
+                }
             }
         });
         Controller.getPermission().addToRequestQueue(request);

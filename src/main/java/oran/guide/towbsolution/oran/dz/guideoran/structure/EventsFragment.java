@@ -58,6 +58,7 @@ public class EventsFragment extends Fragment{
             @Override
             public void onClick(View v) {
                 if (isNetworkAvailable()){
+                    switchVisibility();
                     getEvents();
                 }else {
                     final WarningDialog warningDialog = new WarningDialog(0, getContext());
@@ -89,7 +90,10 @@ public class EventsFragment extends Fragment{
                     if (!isNetworkAvailable()){
                         getFragmentManager().popBackStack();
                     }else {
-                        switchVisibility();
+                        // The first page loads under the progress, as when online
+                        if (loadMoreContainer.getVisibility() == View.VISIBLE){
+                            switchVisibility();
+                        }
                         getEvents();
                     }
                 }
@@ -158,14 +162,18 @@ public class EventsFragment extends Fragment{
                         switchVisibility();
                     }
                 }catch (JSONException e){
-
+                    if (progressContainer.getVisibility() == View.VISIBLE){
+                        switchVisibility();
+                    }
                 }
 
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                if (progressContainer.getVisibility() == View.VISIBLE){
+                    switchVisibility();
+                }
             }
         });
         Controller.getPermission().addToRequestQueue(request);

@@ -183,7 +183,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
         final TextView valueText = (TextView) dialogPerimeterView.findViewById(R.id.text_perimeter_value);
         valueText.setText(zone + " mtr");
         FloatingActionButton actionDone = (FloatingActionButton) dialogPerimeterView.findViewById(R.id.action_perimeter_dialog_done);
-        arcSeekBar.setProgress((int) (zone / 100));
+        arcSeekBar.setProgress((int) (zone * 100 / 16000));
         arcSeekBar.setOnProgressChangedListener(new ProgressListener() {
             @Override
             public void invoke(final int i) {
@@ -243,7 +243,10 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
                             }
                         }
                     }
-                    adjustMap(arrayOfLocations);
+                    // Without a fix there is no perimeter to zoom on
+                    if (mLastKnownLocation == null) {
+                        adjustMap(arrayOfLocations);
+                    }
                     dialog.cancel();
                 }
             }
@@ -289,7 +292,12 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
                             @Override
                             public void onDismiss(DialogInterface dialog) {
                                 if (isNetworkAvailable()) {
-                                    getLocationsByCategory(adapter.getSelectedId());
+                                    if (adapter.getSelectedId() == 10 && category == 2) {
+                                        isInBusCategory = true;
+                                        getLocationOfBus();
+                                    } else {
+                                        getLocationsByCategory(adapter.getSelectedId());
+                                    }
                                 } else {
                                     getFragmentManager().popBackStack();
                                 }
@@ -319,6 +327,9 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
             case PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     LocationPermissionGranted = true;
+                    if (mMap != null) {
+                        mMap.setMyLocationEnabled(true);
+                    }
                 }
             }
         }
@@ -352,7 +363,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
             mMap.clear();
             final int id = BusStation.getIdFromPosition(busStationArrayList, marker.getPosition());
             Log.i("BUS_JSON", "ID : " + id);
-            if (id >= -1) {
+            if (id > -1) {
                 if (isNetworkAvailable()) {
                     getLocationOfBus("" + id);
                 } else {
@@ -379,7 +390,9 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
         mMap.setOnMarkerClickListener(this);
-        mMap.setMyLocationEnabled(true);
+        if (LocationPermissionGranted) {
+            mMap.setMyLocationEnabled(true);
+        }
         mMap.getUiSettings().setMyLocationButtonEnabled(false);
         if (isLocationEnabled()) {
             getDeviceLocation(true);
@@ -535,6 +548,9 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressView.setVisibility(View.GONE);
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Something wrong happened", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         Controller.getPermission().addToRequestQueue(jsonObjectRequest);
@@ -571,6 +587,9 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressView.setVisibility(View.GONE);
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Something wrong happened", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         Controller.getPermission().addToRequestQueue(jsonObjectRequest);
@@ -614,6 +633,9 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressView.setVisibility(View.GONE);
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Something wrong happened", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         Controller.getPermission().addToRequestQueue(jsonObjectRequest);
@@ -656,6 +678,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
                                     JSONObject stationObj = (JSONObject) mapResults.getJSONObject(i);
                                     BusStation station = new BusStation();
                                     station.InitFromJsonObject(stationObj);
+                                    busStationArrayList.add(station);
                                     DownloadMapIconsTask task = new DownloadMapIconsTask(mMap, station);
                                     task.setContext(getContext());
                                     String url = ICON_BASE_URL + station.getBus_Icon();
@@ -674,6 +697,9 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
             @Override
             public void onErrorResponse(VolleyError error) {
                 progressView.setVisibility(View.GONE);
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Something wrong happened", Toast.LENGTH_SHORT).show();
+                }
             }
         });
         Controller.getPermission().addToRequestQueue(jsonObjectRequest);

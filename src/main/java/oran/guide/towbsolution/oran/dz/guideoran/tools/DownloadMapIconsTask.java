@@ -33,12 +33,11 @@ public class DownloadMapIconsTask extends AsyncTask<String, Void, Bitmap> {
         String urldisplay = urls[0];
         Log.i("DownloadingImage", "url : " + urldisplay);
         Bitmap bmp = null;
-        try {
-            InputStream in = new URL(urldisplay).openStream();
+        try (InputStream in = new URL(urldisplay).openStream()) {
             bmp = BitmapFactory.decodeStream(in);
             Log.i("DownloadingImage", "ImageLoadedSuccessfully");
         } catch (Exception e) {
-            Log.i("ErrorDownloadingImage", e.getMessage());
+            Log.i("ErrorDownloadingImage", String.valueOf(e.getMessage()));
             e.printStackTrace();
         }
         return bmp;

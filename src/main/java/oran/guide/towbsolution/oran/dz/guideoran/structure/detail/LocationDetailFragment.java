@@ -10,7 +10,6 @@ import android.support.v4.content.ContextCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.text.Html;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -70,12 +69,16 @@ public class LocationDetailFragment extends Fragment {
 
     @SuppressLint("ValidFragment")
     public LocationDetailFragment(MapLocation detailLocation) {
-        DetailLocation = detailLocation;
+        // Kept in the arguments, which the system hands back when it recreates the fragment
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("location", detailLocation);
+        setArguments(arguments);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_location_detail, container, false);
+        DetailLocation = (MapLocation) getArguments().getSerializable("location");
 
         initViews(view);
 
@@ -115,8 +118,9 @@ public class LocationDetailFragment extends Fragment {
         bitmaps = new ArrayList<>();
         imagePager = new ImagePager(getContext(), bitmaps, getActivity());
 
-        circleIndicator.setViewPager(pager);
         pager.setAdapter(imagePager);
+        circleIndicator.setViewPager(pager);
+        imagePager.registerDataSetObserver(circleIndicator.getDataSetObserver());
 
         locationImageType = (ImageView) view.findViewById(R.id.image_detail_type_logo);
         locationImageType.setImageDrawable(ContextCompat.getDrawable(getContext(),
@@ -147,7 +151,10 @@ public class LocationDetailFragment extends Fragment {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
-
+                // The user may have left the screen before the answer came
+                if (getContext() == null) {
+                    return;
+                }
                 try {
                     Log.i("JSON_", "result -> " + response.toString());
 
@@ -157,9 +164,9 @@ public class LocationDetailFragment extends Fragment {
                     DetailLocation.setDescription(base.getString("Description"));
 
 
-                    String text = String.valueOf(Html.fromHtml("<![CDATA[<body style=\"text-align:justify;color:#222222; \">"
-                            + DetailLocation.getDescription() + "</body>]]>"));
-                    webDescription.loadData(text, "text/html", "utf-8");
+                    String text = "<body style=\"text-align:justify;color:#222222; \">"
+                            + DetailLocation.getDescription() + "</body>";
+                    webDescription.loadDataWithBaseURL(null, text, "text/html", "utf-8", null);
 
 
                     String imageLink = response.getJSONObject("infos").getString("images_url");
@@ -213,6 +220,9 @@ public class LocationDetailFragment extends Fragment {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getContext() != null) {
+                    Toast.makeText(getContext(), "Something wrong happened", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 

@@ -76,10 +76,7 @@ public class WarningDialog {
                 Intent intent ;
 
                 if (warningType == 0) {
-                    intent = new Intent(Intent.ACTION_MAIN);
-                    // The Wi-Fi settings screen is addressed by explicit package and class name
-                    // rather than by a Settings action.
-                    intent.setClassName("com.android.settings", "com.android.settings.wifi.WifiSettings");
+                    intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                 } else {
                     intent = new Intent(Settings.ACTION_LOCATION_SOURCE_SETTINGS) ;
                 }

@@ -2,12 +2,13 @@ package oran.guide.towbsolution.oran.dz.guideoran.tools.objects;
 
 import com.google.android.gms.maps.model.LatLng;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * A place on the map. The type is its global sub-category id, 0 to 23.
  */
-public class MapLocation {
+public class MapLocation implements Serializable {
 
     private int Id;
     private String Name;

@@ -37,7 +37,7 @@ public class AlarmService extends IntentService {
     @Override
     public void onHandleIntent(Intent intent) {
 
-        String url =  "http://api.city-portal.example/mobiles/fetch_not.php?timestamp="+(new Date().getTime()/1000);
+        String url =  "https://api.city-portal.example/mobiles/fetch_not.php?timestamp="+(new Date().getTime()/1000);
         Log.i("Notification","_Url : "+url);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET

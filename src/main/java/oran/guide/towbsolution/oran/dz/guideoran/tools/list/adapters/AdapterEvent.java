@@ -75,10 +75,9 @@ public class AdapterEvent extends RecyclerView.Adapter<ViewHolderEvent> {
         }
 
         // The bitmap is set as the view's background, not its image, so it fills the view's
-        // bounds. On failure the previous background stays.
-        Picasso.with(context)
-                .load(list.get(position).getImage())
-                .into(new Target() {
+        // bounds. On failure the previous background stays. Picasso holds its target weakly, so
+        // the image view keeps it as its tag until the bitmap arrives.
+        Target target = new Target() {
                     @Override
                     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                         holder.getEventImage().setBackground(new BitmapDrawable(context.getResources() , bitmap));
@@ -93,7 +92,11 @@ public class AdapterEvent extends RecyclerView.Adapter<ViewHolderEvent> {
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
 
                     }
-                });
+                };
+        holder.getEventImage().setTag(target);
+        Picasso.with(context)
+                .load(list.get(position).getImage())
+                .into(target);
 
         holder.getContainer().setOnClickListener(new View.OnClickListener() {
             @Override
