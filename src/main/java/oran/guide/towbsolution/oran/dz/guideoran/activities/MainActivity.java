@@ -394,7 +394,7 @@ public class MainActivity extends AppCompatActivity
         // Volley delivers both callbacks on the main thread, so they may update the views
         // directly.
         this.searchRequest = jsonObjectRequest;
-        Controller.getPermission().addToRequestQueue(jsonObjectRequest);
+        Controller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     private void scheduleAlarm()

@@ -145,7 +145,7 @@ public class ActualityFragment extends Fragment{
                 }
             }
         });
-        Controller.getPermission().addToRequestQueue(request);
+        Controller.getInstance().addToRequestQueue(request);
     }
 
     private void switchVisibility(){

@@ -176,6 +176,6 @@ public class EventsFragment extends Fragment{
                 }
             }
         });
-        Controller.getPermission().addToRequestQueue(request);
+        Controller.getInstance().addToRequestQueue(request);
     }
 }

@@ -553,7 +553,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
                 }
             }
         });
-        Controller.getPermission().addToRequestQueue(jsonObjectRequest);
+        Controller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     private void getLocationById(int lid) {
@@ -592,7 +592,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
                 }
             }
         });
-        Controller.getPermission().addToRequestQueue(jsonObjectRequest);
+        Controller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     private void getLocationsByCategory(final int category) {
@@ -638,7 +638,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
                 }
             }
         });
-        Controller.getPermission().addToRequestQueue(jsonObjectRequest);
+        Controller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     private void getLocationOfBus() {
@@ -702,7 +702,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
                 }
             }
         });
-        Controller.getPermission().addToRequestQueue(jsonObjectRequest);
+        Controller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 
     private void adjustMap(ArrayList<MapLocation> arrayOfLocations) {

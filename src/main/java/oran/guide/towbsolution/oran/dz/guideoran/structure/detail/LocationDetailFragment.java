@@ -226,6 +226,6 @@ public class LocationDetailFragment extends Fragment {
             }
         });
 
-        Controller.getPermission().addToRequestQueue(jsonObjectRequest);
+        Controller.getInstance().addToRequestQueue(jsonObjectRequest);
     }
 }

@@ -21,7 +21,7 @@ public class Controller extends Application {
         instance = this;
     }
 
-    public static synchronized Controller getPermission() {
+    public static synchronized Controller getInstance() {
         return instance;
     }
 

@@ -73,7 +73,7 @@ public class AlarmService extends IntentService {
                 Log.i("Notification", "Something wrong happend while calling the api link");
             }
         });
-        Controller.getPermission().addToRequestQueue(jsonObjectRequest);
+        Controller.getInstance().addToRequestQueue(jsonObjectRequest);
 
     }
 
