@@ -61,7 +61,7 @@ public class LocationDetailFragment extends Fragment {
     private ViewPager pager;
     private CircleIndicator circleIndicator;
     private ImagePager imagePager;
-    private ArrayList<Picture> bitmaps;
+    private ArrayList<Picture> pictures;
 
 
     public LocationDetailFragment() {
@@ -115,8 +115,8 @@ public class LocationDetailFragment extends Fragment {
         pager = (ViewPager) view.findViewById(R.id.page_frag_detail_location_images);
         circleIndicator = (CircleIndicator) view.findViewById(R.id.indicator_frag_detail_location_images);
 
-        bitmaps = new ArrayList<>();
-        imagePager = new ImagePager(getContext(), bitmaps, getActivity());
+        pictures = new ArrayList<>();
+        imagePager = new ImagePager(getContext(), pictures, getActivity());
 
         pager.setAdapter(imagePager);
         circleIndicator.setViewPager(pager);
@@ -172,39 +172,39 @@ public class LocationDetailFragment extends Fragment {
                     String imageLink = response.getJSONObject("infos").getString("images_url");
                     String defaultImg = response.getJSONObject("infos").getString("default_image");
 
-                    //  Add Bitmap to AdapterImage
+                    //  Add the pictures to the ImagePager
 
                     JSONArray jsonArray = base.getJSONArray("images");
                     if (jsonArray.length() == 0) {
-                        bitmaps.add(new Picture(0, base.getInt("ID_"), imageLink + defaultImg));
+                        pictures.add(new Picture(0, base.getInt("ID_"), imageLink + defaultImg));
                         pager.getAdapter().notifyDataSetChanged();
                     } else {
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            bitmaps.add(new Picture(i, base.getInt("ID_"), imageLink + jsonArray.getString(i)));
+                            pictures.add(new Picture(i, base.getInt("ID_"), imageLink + jsonArray.getString(i)));
                             pager.getAdapter().notifyDataSetChanged();
                         }
                     }
 
                     // Contacts
-                    JSONArray jsonArray1 = base.getJSONArray("contacts");
-                    Log.i("JSON_", jsonArray1.toString());
-                    if (jsonArray1.length() > 0) {
+                    JSONArray contactsArray = base.getJSONArray("contacts");
+                    Log.i("JSON_", contactsArray.toString());
+                    if (contactsArray.length() > 0) {
                         contactLayoutHeader.setVisibility(View.VISIBLE);
-                        for (int i = 0; i < jsonArray1.length(); i++) {
+                        for (int i = 0; i < contactsArray.length(); i++) {
                             int type = 0;
                             try {
                                 type = Integer.parseInt(
-                                        jsonArray1.getJSONArray(i).getString(0)
+                                        contactsArray.getJSONArray(i).getString(0)
                                 );
                             } catch (Exception e) {
                                 Log.i("JSON_", "ID : " + base.getInt("ID_")
-                                        + " -> cannot parse type : " + jsonArray1.getJSONArray(i).getString(0));
+                                        + " -> cannot parse type : " + contactsArray.getJSONArray(i).getString(0));
                             }
                             Contact contact = new Contact(
                                     i,
                                     base.getInt("ID_"),
                                     type,
-                                    jsonArray1.getJSONArray(i).getString(1)
+                                    contactsArray.getJSONArray(i).getString(1)
                             );
                             contacts.add(contact);
                             adapterContact.notifyDataSetChanged();
