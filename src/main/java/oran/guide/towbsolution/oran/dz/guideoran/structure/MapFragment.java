@@ -187,7 +187,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
         arcSeekBar.setOnProgressChangedListener(new ProgressListener() {
             @Override
             public void invoke(final int i) {
-                zone = (((float) i * (float) 16000) / (float) 100);
+                zone = i * 16000f / 100;
                 DecimalFormat formatter = new DecimalFormat();
                 formatter.setMaximumFractionDigits(2);
                 valueText.setText(formatter.format(zone) + " mtr");
@@ -351,7 +351,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
                     }
                     fragment = new LocationDetailFragment(arrayOfLocations.get(id));
                 }
-                FragmentTransaction f_transaction = (getActivity()).getSupportFragmentManager().beginTransaction();
+                FragmentTransaction f_transaction = getActivity().getSupportFragmentManager().beginTransaction();
                 f_transaction.add(R.id.content_frame, fragment, LocationDetailFragment.class.getName());
                 f_transaction.addToBackStack(LocationDetailFragment.class.getName());
                 f_transaction.commit();
@@ -519,7 +519,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
                         try {
                             JSONArray resultsArray = response.getJSONArray("result");
                             for (int i = 0; i < resultsArray.length(); i++) {
-                                JSONObject obj = (JSONObject) resultsArray.getJSONObject(i);
+                                JSONObject obj = resultsArray.getJSONObject(i);
                                 arrayOfLocations.add(new MapLocation(obj.getInt("ID_"), obj.getString("Name"), obj.getInt("type"),
                                         obj.getDouble("latitude"), obj.getDouble("longitude")));
 
@@ -608,7 +608,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
                             Log.i("JSONResponse", "" + response.toString());
                             JSONArray resultsArray = response.getJSONArray("result");
                             for (int i = 0; i < resultsArray.length(); i++) {
-                                JSONObject obj = (JSONObject) resultsArray.getJSONObject(i);
+                                JSONObject obj = resultsArray.getJSONObject(i);
                                 arrayOfLocations.add(new MapLocation(obj.getInt("ID_"), obj.getString("Name"), obj.getInt("type"),
                                         obj.getDouble("latitude"), obj.getDouble("longitude")));
                                 BitmapDescriptor icon = BitmapDescriptorFactory
@@ -662,9 +662,9 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
                             JSONArray mapResults = response.getJSONArray("result");
                             for (int i = 0; i < mapResults.length(); i++) {
                                 if (busId.equals("all")) {
-                                    JSONArray busStations = (JSONArray) mapResults.getJSONArray(i);
+                                    JSONArray busStations = mapResults.getJSONArray(i);
                                     for (int s = 0; s < busStations.length(); s++) {
-                                        JSONObject stationObj = (JSONObject) busStations.getJSONObject(s);
+                                        JSONObject stationObj = busStations.getJSONObject(s);
                                         BusStation station = new BusStation();
                                         station.InitFromJsonObject(stationObj);
                                         busStationArrayList.add(station);
@@ -675,7 +675,7 @@ public class MapFragment extends Fragment implements GoogleMap.OnMarkerClickList
                                     }
 
                                 } else {
-                                    JSONObject stationObj = (JSONObject) mapResults.getJSONObject(i);
+                                    JSONObject stationObj = mapResults.getJSONObject(i);
                                     BusStation station = new BusStation();
                                     station.InitFromJsonObject(stationObj);
                                     busStationArrayList.add(station);
