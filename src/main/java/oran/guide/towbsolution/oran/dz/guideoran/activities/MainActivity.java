@@ -409,11 +409,10 @@ public class MainActivity extends AppCompatActivity
         // Interval can be
         //INTERVAL_FIFTEEN_MINUTES INTERVAL_HALF_HOUR INTERVAL_HOUR INTERVAL_DAY
         AlarmManager alarm = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
-        // 30*60*1000 = 1,800,000 ms, which is 30 minutes and fits in an int. The first trigger is
-        // now, so it fires at once. Elapsed time counts from boot, including sleep, and WAKEUP
-        // wakes the device. On newer platforms repeating alarms are inexact.
+        // The first trigger is now, so it fires at once. Elapsed time counts from boot, including
+        // sleep, and WAKEUP wakes the device. On newer platforms repeating alarms are inexact.
         alarm.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP,
-                firstMillis, 30*60*1000, pIntent);
+                firstMillis, AlarmManager.INTERVAL_HALF_HOUR, pIntent);
         Log.i("AlarmManager", "Set Alarm");
     }
 

@@ -122,7 +122,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         int locationMode = 0;
         String locationProviders;
         // From API 19 the location mode setting replaces the allowed providers list
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
             } catch (Settings.SettingNotFoundException e) {
